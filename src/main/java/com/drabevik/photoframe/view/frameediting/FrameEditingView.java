@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -141,16 +142,16 @@ public final class FrameEditingView extends BaseObservableView<FrameEditingViewC
         };
 
 
-        Drawable Icon_close = androidx.core.content.a_2.a(rootView.getContext(), R.drawable.sticker_ic_close_white_18dp);
+        Drawable Icon_close = ContextCompat.getDrawable(rootView.getContext(), R.drawable.sticker_ic_close_white_18dp);
         c closeIcon = new c(Icon_close, 0);
         closeIcon.e = new d();
 
-        Drawable Icon_scale = androidx.core.content.a_2.a(rootView.getContext(), R.drawable.sticker_ic_scale_white_18dp);
+        Drawable Icon_scale = ContextCompat.getDrawable(rootView.getContext(), R.drawable.sticker_ic_scale_white_18dp);
         c scaleIcon = new c(Icon_scale, 3);
         scaleIcon.e = new n();
 
 
-        Drawable flip= androidx.core.content.a_2.a(rootView.getContext(), R.drawable.sticker_ic_flip_white_18dp);
+        Drawable flip= ContextCompat.getDrawable(rootView.getContext(), R.drawable.sticker_ic_flip_white_18dp);
         c flipIcon = new c(flip, 1);
         flipIcon.e = new f();
 
