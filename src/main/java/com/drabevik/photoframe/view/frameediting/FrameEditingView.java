@@ -116,10 +116,10 @@ public final class FrameEditingView extends BaseObservableView<FrameEditingViewC
         rootView = inflater.inflate(R.layout.activity_frame_editing_front_1, null, false);
 
         int ad_height = e_2.g.a(rootView.getContext());
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.getLayoutParams().height = ad_height;
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
 
         stickerView.w = 250;
         stickerView.s_2 = false;
@@ -209,8 +209,8 @@ public final class FrameEditingView extends BaseObservableView<FrameEditingViewC
         catch (Exception e){
 
         }
-        foreground = (ImageView) findViewById(R.id.foreground);
-        frameList = (RecyclerView) findViewById(R.id.listFrame);
+        foreground = findViewById(R.id.foreground);
+        frameList = findViewById(R.id.listFrame);
         this.frameAdapter = frameAdapterFactory.createFrameAdapter(false, this, imageLoader);
        this.frameList.setLayoutManager(new LinearLayoutManager(rootView.getContext(), RecyclerView.HORIZONTAL, false));
         this.frameList.setHasFixedSize(true);
@@ -332,13 +332,11 @@ public final class FrameEditingView extends BaseObservableView<FrameEditingViewC
             }
 
 
-            FrameAdapterBase filterAdapterBase= (FrameAdapterBase) this.frameAdapter;
-
             // Only the concrete FrameAdapter tracks a selected URI; other adapters are left as
             // they are.
-            if(filterAdapterBase instanceof FrameAdapter) {
-                ((FrameAdapter) filterAdapterBase).selectedImageUri = uri;
-                ((FrameAdapter) filterAdapterBase).notifyDataSetChanged();
+            if(this.frameAdapter instanceof FrameAdapter) {
+                ((FrameAdapter) this.frameAdapter).selectedImageUri = uri;
+                ((FrameAdapter) this.frameAdapter).notifyDataSetChanged();
             }
 
             Glide.with(rootView.getContext())
@@ -351,7 +349,7 @@ public final class FrameEditingView extends BaseObservableView<FrameEditingViewC
                                 // selectedViewId is read when the load finishes, not when it
                                 // starts, so a slot touched meanwhile gets the bitmap. With no
                                 // matching view this throws and is only logged.
-                                ImageView view = (ImageView) stickerView.findViewById(selectedViewId);
+                                ImageView view = stickerView.findViewById(selectedViewId);
                                 view.setImageBitmap(resource);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -426,7 +424,7 @@ public final class FrameEditingView extends BaseObservableView<FrameEditingViewC
     @NonNull
     @Override
     public AdView getAdView() {
-        return (AdView) this.findViewById(R.id.adView);
+        return this.findViewById(R.id.adView);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.drabevik.photoframe.view.frameediting;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.drabevik.photoframe.view.customview.touch.OnViewTouchedListener;
 
@@ -18,7 +17,7 @@ final class ImageTouchCallback implements OnViewTouchedListener {
 
     @Override
     public void onImageViewTouched(View v) {
-        owner.selectedViewId =((ImageView)v).getId();
+        owner.selectedViewId =v.getId();
         for (final FrameEditingViewContract.Listener o : owner.listeners) {
             o.onPickImageClicked();
         }
