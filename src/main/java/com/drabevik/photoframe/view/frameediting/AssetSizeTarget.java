@@ -21,8 +21,8 @@ final class AssetSizeTarget extends CustomTarget<Bitmap> {
     private final FrameEditingView owner;
     private final Pair<Integer, Integer> size;
 
-    AssetSizeTarget(FrameEditingView owner, int arg1, int arg2, Pair<Integer, Integer> size) {
-        super(arg1,arg2);
+    AssetSizeTarget(FrameEditingView owner, int width, int height, Pair<Integer, Integer> size) {
+        super(width,height);
         this.owner = owner;
         this.size = size;
     }

@@ -21,8 +21,8 @@ final class FileSizeTarget  extends CustomTarget<Bitmap> {
     private final FrameEditingView owner;
     private final Pair<Integer, Integer> size;
 
-    FileSizeTarget(FrameEditingView owner, int arg1, int arg2, Pair<Integer, Integer> size) {
-        super(arg1,arg2);
+    FileSizeTarget(FrameEditingView owner, int width, int height, Pair<Integer, Integer> size) {
+        super(width,height);
         this.owner = owner;
         this.size = size;
     }

@@ -95,10 +95,10 @@ public final class FrameEditingView extends BaseObservableView<FrameEditingViewC
 
     StickerView stickerView;
     /**
-     * Id of the ImageView the user last touched, set by ImageTouchCallback. It stays -1
-     * (View.NO_ID) until a slot is touched, so view lookups by it find nothing.
+     * Id of the ImageView the user last touched, set by ImageTouchCallback. It stays View.NO_ID
+     * until a slot is touched, so view lookups by it find nothing.
      */
-    int selectedViewId=-1;
+    int selectedViewId=View.NO_ID;
     /**
      * Per-slot image state. ZoneUpdateTask creates entries keyed by slot number 1..n. setImageUris
      * adds one keyed by selectedViewId when that key has no entry.
@@ -115,9 +115,9 @@ public final class FrameEditingView extends BaseObservableView<FrameEditingViewC
         // Inflated without a parent, so the layout root's own layout params are not applied here.
         rootView = inflater.inflate(R.layout.activity_frame_editing_front_1, null, false);
 
-        int ad_height = e_2.g.a(rootView.getContext());
+        int adHeight = e_2.g.a(rootView.getContext());
         AdView adView = findViewById(R.id.adView);
-        adView.getLayoutParams().height = ad_height;
+        adView.getLayoutParams().height = adHeight;
 
         stickerView = findViewById(R.id.sticker_view);
 
@@ -142,17 +142,17 @@ public final class FrameEditingView extends BaseObservableView<FrameEditingViewC
         };
 
 
-        Drawable Icon_close = ContextCompat.getDrawable(rootView.getContext(), R.drawable.sticker_ic_close_white_18dp);
-        c closeIcon = new c(Icon_close, 0);
+        Drawable closeDrawable = ContextCompat.getDrawable(rootView.getContext(), R.drawable.sticker_ic_close_white_18dp);
+        c closeIcon = new c(closeDrawable, 0);
         closeIcon.e = new d();
 
-        Drawable Icon_scale = ContextCompat.getDrawable(rootView.getContext(), R.drawable.sticker_ic_scale_white_18dp);
-        c scaleIcon = new c(Icon_scale, 3);
+        Drawable scaleDrawable = ContextCompat.getDrawable(rootView.getContext(), R.drawable.sticker_ic_scale_white_18dp);
+        c scaleIcon = new c(scaleDrawable, 3);
         scaleIcon.e = new n();
 
 
-        Drawable flip= ContextCompat.getDrawable(rootView.getContext(), R.drawable.sticker_ic_flip_white_18dp);
-        c flipIcon = new c(flip, 1);
+        Drawable flipDrawable= ContextCompat.getDrawable(rootView.getContext(), R.drawable.sticker_ic_flip_white_18dp);
+        c flipIcon = new c(flipDrawable, 1);
         flipIcon.e = new f();
 
 
@@ -232,7 +232,7 @@ public final class FrameEditingView extends BaseObservableView<FrameEditingViewC
                                                                             // The inflater's context must be a
                                                                             // FrameEditingActivity; otherwise this cast throws
                                                                             // inside the layout callback.
-                                                                            FrameEditingActivity full=((FrameEditingActivity) (rootView.getContext()));
+                                                                            FrameEditingActivity activity=((FrameEditingActivity) (rootView.getContext()));
                                                                             try {
                                                                                 Log.wtf("xyz",String.format("click event %d",GlobalApplication.getInstance().getDataManager().getClickCount()));
                                                                                 // An interstitial is shown once at least three
@@ -240,7 +240,7 @@ public final class FrameEditingView extends BaseObservableView<FrameEditingViewC
                                                                                 // Failures here are only logged and do not stop the
                                                                                 // restore below.
                                                                                 if (GlobalApplication.getInstance().getDataManager().getClickCount() >= 3) {
-                                                                                    AdController.getInstance().showInterstitial(full);
+                                                                                    AdController.getInstance().showInterstitial(activity);
                                                                                     GlobalApplication.getInstance().getDataManager().resetClickCount();
                                                                                 }
                                                                             } catch (Exception e) {
@@ -249,7 +249,7 @@ public final class FrameEditingView extends BaseObservableView<FrameEditingViewC
 
                                                                             // The saved state is restored here, after viewWidth
                                                                             // and viewHeight are set.
-                                                                            if((EditorState.initialItem!=null)) full.editingController.restore(EditorState.initialItem);
+                                                                            if((EditorState.initialItem!=null)) activity.editingController.restore(EditorState.initialItem);
 
                                                                         }
                                                                     }
@@ -465,10 +465,10 @@ public final class FrameEditingView extends BaseObservableView<FrameEditingViewC
 
 
     @Override
-    public void onFramesLoaded(final List<Frame> filters) {
-        frameAdapter.setFrames(filters);
+    public void onFramesLoaded(final List<Frame> frames) {
+        frameAdapter.setFrames(frames);
         // A null or empty list leaves the picker hidden.
-        if (filters != null && filters.size() != 0) {
+        if (frames != null && frames.size() != 0) {
             animateVisibility(frameList, true);
         }
     }
